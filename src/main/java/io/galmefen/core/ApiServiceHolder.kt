@@ -1,0 +1,19 @@
+package io.galmefen.core
+
+import io.galmefen.core.api.ApiFactory
+
+/**
+ * The service is built once, on the first getApi call, under lazy's synchronized initialization.
+ */
+internal object ApiServiceHolder {
+    private val apiService: Lazy<AuthService> = lazy(ApiServiceFactory)
+    fun getApi(): AuthService {
+        return apiService.value
+    }
+
+    internal object ApiServiceFactory : () -> AuthService {
+        override fun invoke(): AuthService {
+            return ApiFactory.default.create(AuthService::class)
+        }
+    }
+}

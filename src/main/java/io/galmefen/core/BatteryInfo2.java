@@ -1,0 +1,25 @@
+package io.galmefen.core;
+
+import io.galmefen.core.battery.BatteryPlugged;
+import io.galmefen.core.battery.BatteryStatus;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Every getter may return null, so callers must handle missing values.
+ */
+public interface BatteryInfo2 {
+
+    @Nullable
+    Integer getCapacity();
+
+    @Nullable
+    Integer getLevel();
+
+    @Nullable
+    BatteryStatus getStatus();
+
+    @Nullable
+    BatteryPlugged getPlugged();
+
+}

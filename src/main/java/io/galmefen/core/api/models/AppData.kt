@@ -1,0 +1,12 @@
+package io.galmefen.core.api.models
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class AppData constructor(
+    @SerializedName("id") val appId: String,
+    @SerializedName("buildType") val buildType: String,
+    @SerializedName("version") val version: Long,
+    @SerializedName("versionName") val versionName: String?
+)

@@ -1,0 +1,12 @@
+package io.galmefen.core.api.models
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class SdkClient constructor(
+    @SerializedName("buildTS") val buildTS: Long,
+    @SerializedName("buildType") val buildType: String,
+    @SerializedName("platform") val platform: String,
+    @SerializedName("version") val version: String
+)
