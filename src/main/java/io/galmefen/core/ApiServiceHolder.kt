@@ -3,13 +3,12 @@ package io.galmefen.core
 import io.galmefen.core.api.ApiFactory
 
 /**
- * The service is built once, on the first getApi call, under lazy's synchronized initialization.
+ * The service is built once, on the first api read, under lazy's synchronized initialization.
  */
 internal object ApiServiceHolder {
     private val apiService: Lazy<AuthService> = lazy(ApiServiceFactory)
-    fun getApi(): AuthService {
-        return apiService.value
-    }
+    val api: AuthService
+        get() = apiService.value
 
     internal object ApiServiceFactory : () -> AuthService {
         override fun invoke(): AuthService {

@@ -7,7 +7,7 @@ import android.os.Build
 import io.galmefen.core.battery.BatteryStatus
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-class BatteryManagerInfo(context: Context) : BatteryInfo(context) {
+class BatteryManagerInfo(context: Context) : BaseBatteryInfo(context) {
     /**
      * Yields null if the service is missing or not a BatteryManager, and swallows any Throwable
      * from the lookup.

@@ -74,13 +74,13 @@ object GalmefenCore {
     private suspend fun doInitialize(context: Context, accountId: String, product: Product): Result<AuthData> = runCatching {
         val appInfo = requireNotNull(context.getPackageInfo(0)).run {
             val buildType = when {
-                (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0 -> "release"
-                else -> "debug"
+                (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0 -> "debug"
+                else -> "release"
             }
             AppData(packageName, buildType, PackageInfoCompat.getLongVersionCode(this), versionName)
         }
         val sdkClient = SdkClient(1747994111495L, "release", "android", "2.1.1-beta01")
-        val authRequest = AuthRequest(appInfo, "asd", product.id, sdkClient, accountId)
+        val authRequest = AuthRequest(app = appInfo, deviceId = accountId, product = product.id, sdk = sdkClient, secretKey = "asd")
         // Any thrown exception, or a null response, becomes a failed Result.
         requireNotNull(ApiServiceHolder.api.authenticate(authRequest))
     }

@@ -22,7 +22,7 @@ class ObjectPreference<T : Any>(private val preferences: SharedPreferences,
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
         preferences.edit {
-            putObject(key, value)
+            putObject(key, value, type)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class ProductAuthenticator : Authenticator {
      */
     override fun authenticate(route: Route?, response: Response): Request {
         val originalRequest = response.request
-        val product = originalRequest.product
+        val product = originalRequest.resolveProduct()
         requireNotNull(product) { "Product not defined" }
 
         NSLog.v("Authenticating request... (product = ${product.id})")
@@ -50,7 +50,7 @@ internal class ProductAuthenticator : Authenticator {
      */
     private suspend fun refreshToken(refreshToken: String?): AuthData? {
         return runCatching {
-            val request = RefreshTokenRequest(refreshToken = refreshToken)
+            val request = RefreshTokenRequest(token = refreshToken)
             ApiServiceHolder.api.refreshToken(request)
         }.getOrNull()
     }

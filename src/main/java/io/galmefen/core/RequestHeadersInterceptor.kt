@@ -18,7 +18,7 @@ class RequestHeadersInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val requestBuilder = originalRequest.newBuilder()
-        val relevantProduct = resolveProduct(originalRequest)
+        val relevantProduct = originalRequest.resolveProduct()
         relevantProduct?.let {
             addProductHeaders(requestBuilder, it)
         }

@@ -51,7 +51,7 @@ internal class SettingsRepository<T : Any>(
     suspend fun fetchFromNetwork(): T? {
         NSLog.d("Fetching settings from network...")
         val fetched = runCatching {
-            val raw = ApiServiceHolder.getApi().getSettings(product.id)
+            val raw = ApiServiceHolder.api.getSettings(product.id)
             GSON.fromJson(raw, product.settingsClass)
         }
         // Failures are logged and become null so callers can fall back.

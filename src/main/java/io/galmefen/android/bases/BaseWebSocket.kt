@@ -2,11 +2,11 @@ package io.galmefen.android.bases
 
 import android.net.Uri
 import androidx.annotation.Keep
-import io.galmefen.android.logger.SdkLogger
-import io.galmefen.android.okhttp.OkHttpFactory
-import io.galmefen.socketio.client.IO
-import io.galmefen.socketio.client.Socket
-import io.galmefen.socketio.emitter.Emitter
+import io.galmefen.core.logger.SdkLogger
+import io.galmefen.core.okhttp.OkHttpFactory
+import io.socket.client.IO
+import io.socket.client.Socket
+import io.socket.emitter.Emitter
 import okhttp3.OkHttpClient
 
 @Keep

@@ -24,15 +24,15 @@ class BatteryInfo(context: Context) : BatteryInfoProvider {
     /**
      * Each getter walks the providers in order and returns the first value mapTry yields, or null.
      */
-    override val capacity: Int?
-        get() = sequence.mapTry { it.capacity }.firstOrNull()
+    override fun getCapacity(): Int? =
+        sequence.mapTry { it.capacity }.firstOrNull()
 
-    override val level: Int?
-        get() = sequence.mapTry { it.level }.firstOrNull()
+    override fun getLevel(): Int? =
+        sequence.mapTry { it.level }.firstOrNull()
 
-    override val plugged: BatteryPlugged?
-        get() = sequence.mapTry { it.plugged }.firstOrNull()
+    override fun getPlugged(): BatteryPlugged? =
+        sequence.mapTry { it.plugged }.firstOrNull()
 
-    override val status: BatteryStatus?
-        get() = sequence.mapTry { it.status }.firstOrNull()
+    override fun getStatus(): BatteryStatus? =
+        sequence.mapTry { it.status }.firstOrNull()
 }

@@ -1,4 +1,4 @@
-package io.galmefen.android.extensions
+package io.galmefen.core.extensions
 
 import androidx.annotation.Keep
 import java.net.NetworkInterface

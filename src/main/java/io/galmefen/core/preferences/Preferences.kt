@@ -1,4 +1,4 @@
-package io.galmefen.android.utils
+package io.galmefen.core.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -7,6 +7,9 @@ import androidx.annotation.Keep
 
 @Keep
 internal class Preferences(val name: String = "io.galmefen.android") {
+    companion object {
+        val default = Preferences()
+    }
 
     inline fun edit(
             context: Context,

@@ -1,4 +1,4 @@
-package io.galmefen.android.extensions
+package io.galmefen.core.extensions
 
 import android.content.SharedPreferences
 import androidx.annotation.Keep
@@ -45,3 +45,7 @@ fun <T> SharedPreferences.Editor.putObject(
             }.getOrNull()
         }
     )
+
+@Keep
+fun SharedPreferences.Editor.putEnum(key: String, value: Enum<*>?): SharedPreferences.Editor =
+    putString(key, value?.name)

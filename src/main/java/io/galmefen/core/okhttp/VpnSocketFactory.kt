@@ -1,8 +1,8 @@
-package io.galmefen.android.okhttp
+package io.galmefen.core.okhttp
 
 import android.net.VpnService
 
-import io.galmefen.android.GalmefenCore
+import io.galmefen.core.GalmefenCore
 
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -60,5 +60,5 @@ object VpnSocketFactory : SocketFactory() {
      * Read again on every socket creation and may be null.
      */
     val vpnService: VpnService?
-        get() = GalmefenCore.instance.vpnService
+        get() = GalmefenCore.vpnService
 }

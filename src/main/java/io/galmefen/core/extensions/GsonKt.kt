@@ -1,7 +1,8 @@
-package io.galmefen.android.extensions
+package io.galmefen.core.extensions
 
 import androidx.annotation.Keep
 import com.google.gson.Gson
+import kotlin.reflect.KClass
 
 val GSON: Gson
     @Keep get() = gsonLazy.value
@@ -18,3 +19,10 @@ inline fun <reified T> parseJson(obj: Any): T =
 @Keep
 inline fun <reified T> parseJson(string: String): T =
     GSON.fromJson(string, T::class.java)
+
+/**
+ * Null or empty JSON fails rather than giving null.
+ */
+@Keep
+fun <T : Any> Gson.fromJson(json: String?, type: KClass<T>): T =
+    requireNotNull(fromJson(json, type.javaObjectType)) { "No JSON to parse" }

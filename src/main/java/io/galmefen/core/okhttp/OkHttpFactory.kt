@@ -1,8 +1,8 @@
-package io.galmefen.android.okhttp
+package io.galmefen.core.okhttp
 
 import androidx.annotation.Keep
 
-import io.galmefen.android.extensions.configure
+import io.galmefen.core.extensions.configure
 
 import okhttp3.OkHttpClient
 

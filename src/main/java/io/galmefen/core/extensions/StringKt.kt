@@ -1,6 +1,7 @@
-package io.galmefen.android.extensions
+package io.galmefen.core.extensions
 
 import androidx.annotation.Keep
+import java.security.MessageDigest
 import java.util.Date
 
 @get:Keep
@@ -21,3 +22,10 @@ infix fun String.prepend(str: String) = str + this
 @Keep
 fun String.digest(algorithm: String): String =
     toByteArray().digest(algorithm).toHex()
+
+@Keep
+fun ByteArray.digest(algorithm: String): ByteArray =
+    MessageDigest.getInstance(algorithm).digest(this)
+
+@Keep
+fun ByteArray.toHex(): String = joinToString("") { "%02x".format(it) }

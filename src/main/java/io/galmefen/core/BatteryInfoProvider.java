@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Every getter may return null, so callers must handle missing values.
  */
-public interface BatteryInfo2 {
+public interface BatteryInfoProvider {
 
     @Nullable
     Integer getCapacity();

@@ -1,4 +1,4 @@
-package io.galmefen.android.extensions
+package io.galmefen.core.extensions
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
