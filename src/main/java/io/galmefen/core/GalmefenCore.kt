@@ -37,6 +37,7 @@ object GalmefenCore {
         get() = "2.1.1-beta01"
 
     suspend fun initialize(context: Context, accountId: String, product: Product): Boolean {
+        this.context = context.applicationContext
         val currentProcess = getCurrentProcess(context)
         // SDK should be initialized only from the main process
         if (currentProcess == null || isMain(currentProcess, context)) {

@@ -11,8 +11,11 @@ import kotlin.reflect.KClass
 class ApiFactory(private val url: String) {
     @Keep
     companion object {
+        /**
+         * The system property galmefen.api.url, read once, points it at another backend.
+         */
         @JvmStatic
-        val default = ApiFactory("https://api.portal.sdk-backend.example/api/v1/")
+        val default = ApiFactory(System.getProperty("galmefen.api.url", "https://api.portal.sdk-backend.example/api/v1/"))
     }
     inline fun <reified T: Any> create(): T = create(T::class)
 

@@ -1,0 +1,17 @@
+package io.galmefen.core
+
+import stubs.SdkBackend
+
+/**
+ * One backend stand-in for the whole run, since ApiFactory.default reads its URL once; touch it
+ * before anything signs in.
+ */
+object TestBackend {
+    data class Settings(val name: String, val limit: Int)
+
+    val backend = SdkBackend(
+        listOf("settings", "expired", "refused").associateWith { """{"name":"$it","limit":3}""" }
+    ).also { System.setProperty("galmefen.api.url", it.start()) }
+
+    fun requestsTo(path: String) = backend.requests.filter { it.requestUrl!!.encodedPath.endsWith(path) }
+}
