@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import java.net.InetAddress
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
 
 class SocketIoServer : Dispatcher() {
     private val server = MockWebServer()
@@ -21,9 +22,9 @@ class SocketIoServer : Dispatcher() {
     /** The URL of every handshake, query included. */
     val handshakes = CopyOnWriteArrayList<HttpUrl>()
 
-    /** The socket ids handed out, and those whose client disconnected. */
+    /** The socket ids handed out, and those whose client disconnected, in order. */
     val connected = CopyOnWriteArrayList<String>()
-    val disconnected = CopyOnWriteArrayList<String>()
+    val disconnected = LinkedBlockingQueue<String>()
 
     /** Starts on a free loopback port and answers the URL that a client takes. */
     fun start(): String {

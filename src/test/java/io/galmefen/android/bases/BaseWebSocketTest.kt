@@ -38,7 +38,7 @@ class BaseWebSocketTest {
         socket.disconnect()
         socket.await("disconnect")
         assertFalse(socket.isConnected)
-        assertEquals(listOf(id), server.disconnected)
+        assertEquals(id, server.disconnected.poll(10, TimeUnit.SECONDS))
 
         socket.query["room"] = "r2"
         socket.updateQuery()
