@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -22,8 +21,7 @@ class SettingsTest {
 
     @Before
     fun hostApp() {
-        TestBackend.backend
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+        TestBackend.hostApp(context)
     }
 
     private fun signedIn(id: String) = runBlocking {

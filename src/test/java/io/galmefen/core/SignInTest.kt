@@ -24,8 +24,7 @@ class SignInTest {
 
     @Before
     fun hostApp() {
-        TestBackend.backend
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+        TestBackend.hostApp(context)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package io.galmefen.core
 
+import android.content.Context
+import org.robolectric.Shadows.shadowOf
 import stubs.SdkBackend
 
 /**
@@ -12,6 +14,11 @@ object TestBackend {
     val backend = SdkBackend(
         listOf("settings", "expired", "refused").associateWith { """{"name":"$it","limit":3}""" }
     ).also { System.setProperty("galmefen.api.url", it.start()) }
+
+    /** Starts the backend, and does the host app's part: the version name that requests carry. */
+    fun hostApp(context: Context) {
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+    }
 
     fun requestsTo(path: String) = backend.requests.filter { it.requestUrl!!.encodedPath.endsWith(path) }
 }

@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.Socket
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +33,7 @@ class OkHttpFactoryTest {
     @Test
     fun bypassClientSendsTheSdkHeadersOverProtectedSockets() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        TestBackend.backend
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+        TestBackend.hostApp(context)
         val product = Product("bypass").also { Product.register(it) }
         assertTrue(GalmefenCore.initialize(context, "account-1", product))
         val server = MockWebServer().apply { start() }
