@@ -47,16 +47,16 @@ class GalmefenCore(val context: Context) : AuthClient() {
         val packageInfo = context.getPackageInfo(0)!!
 
         val request = AuthRequest(
-            apiKey = "asd",
-            accountId = accountId,
+            secretKey = "asd",
+            deviceId = accountId,
             product = product.toString(),
-            appInfo = AppInfo(
+            app = AppInfo(
                 packageName = packageInfo.packageName,
                 versionCode = PackageInfoCompat.getLongVersionCode(packageInfo),
                 versionName = packageInfo.versionName,
                 buildType = if ((packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) "debug" else "release"
             ),
-            sdkInfo = SdkInfo(
+            sdk = SdkInfo(
                 version = "2.0.0",
                 buildDate = 1715876900415L,
                 buildType = "release",
