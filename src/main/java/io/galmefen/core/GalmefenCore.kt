@@ -34,7 +34,7 @@ object GalmefenCore {
     @Keep var vpnService: VpnService? = null
 
     val version: String
-        get() = "2.1.1-beta01"
+        get() = BuildConfig.VERSION_NAME
 
     suspend fun initialize(context: Context, accountId: String, product: Product): Boolean {
         this.context = context.applicationContext
@@ -80,7 +80,7 @@ object GalmefenCore {
             }
             AppData(packageName, buildType, PackageInfoCompat.getLongVersionCode(this), versionName)
         }
-        val sdkClient = SdkClient(1747994111495L, "release", "android", "2.1.1-beta01")
+        val sdkClient = SdkClient(BuildConfig.BUILD_TIME, BuildConfig.BUILD_TYPE, BuildConfig.PLATFORM, BuildConfig.VERSION_NAME)
         val authRequest = AuthRequest(app = appInfo, deviceId = accountId, product = product.id, sdk = sdkClient, secretKey = "asd")
         // Any thrown exception, or a null response, becomes a failed Result.
         requireNotNull(ApiServiceHolder.api.authenticate(authRequest))

@@ -26,9 +26,9 @@ class RequestHeadersInterceptor : Interceptor {
         packageInfo?.let {
             addPackageHeaders(requestBuilder, it)
         }
-        requestBuilder.addHeader("x-galmefen-core-build", "1747994111495")
-        requestBuilder.addHeader("x-galmefen-core-build-type", "release")
-        requestBuilder.addHeader("x-galmefen-core-version", "2.1.1-beta01")
+        requestBuilder.addHeader("x-galmefen-core-build", BuildConfig.BUILD_TIME.toString())
+        requestBuilder.addHeader("x-galmefen-core-build-type", BuildConfig.BUILD_TYPE)
+        requestBuilder.addHeader("x-galmefen-core-version", BuildConfig.VERSION_NAME)
         val response = chain.proceed(requestBuilder.build())
         return response
     }

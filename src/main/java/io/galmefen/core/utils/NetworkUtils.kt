@@ -23,7 +23,7 @@ object NetworkUtils {
             }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun hasVpnTransport(context: Context): Boolean {
         // Any failure, including a missing connectivity service, is reported as no VPN.
         try {
