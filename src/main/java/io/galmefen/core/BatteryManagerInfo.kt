@@ -33,13 +33,11 @@ class BatteryManagerInfo(context: Context) : BaseBatteryInfo(context) {
      * passes through unchanged.
      */
     override fun getCapacity(): Int? {
-        val intProperty = getBatteryManager()?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
-        return intProperty
+        return getBatteryManager()?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
     }
 
     override fun getLevel(): Int? {
-        val capacity = getBatteryManager()?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-        return capacity
+        return getBatteryManager()?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     }
 
     /**
@@ -47,10 +45,8 @@ class BatteryManagerInfo(context: Context) : BaseBatteryInfo(context) {
      */
     @TargetApi(Build.VERSION_CODES.O)
     override fun getStatus(): BatteryStatus? {
-        val batteryStatus =
-            getBatteryManager()?.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
-                ?.let { batteryStatusValue -> BatteryStatus.from(batteryStatusValue) }
-        return batteryStatus
+        return getBatteryManager()?.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)
+            ?.let { batteryStatusValue -> BatteryStatus.from(batteryStatusValue) }
     }
 
     internal fun getBatteryManager(): BatteryManager? {

@@ -52,8 +52,7 @@ object GalmefenCore {
             // unavailable.
             isInitialized[product] = true
 
-            val result = doInitialize(context, accountId, product)
-            result
+            doInitialize(context, accountId, product)
                 .onFailure {
                     NSLog.e("Core SDK initialization failed", it)
                     isReady[product] = true

@@ -29,8 +29,7 @@ class RequestHeadersInterceptor : Interceptor {
         requestBuilder.addHeader("x-galmefen-core-build", BuildConfig.BUILD_TIME.toString())
         requestBuilder.addHeader("x-galmefen-core-build-type", BuildConfig.BUILD_TYPE)
         requestBuilder.addHeader("x-galmefen-core-version", BuildConfig.VERSION_NAME)
-        val response = chain.proceed(requestBuilder.build())
-        return response
+        return chain.proceed(requestBuilder.build())
     }
 
     internal fun addPackageHeaders(

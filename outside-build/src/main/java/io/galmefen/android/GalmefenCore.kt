@@ -65,14 +65,11 @@ class GalmefenCore(val context: Context) : AuthClient() {
         )
 
         // Network errors and a null response become a failed Result instead of throwing.
-        val result = runCatching {
-            val response = withContext(Dispatchers.IO) {
+        return runCatching {
+            withContext(Dispatchers.IO) {
                 authenticate(request)!!
             }
-            response
         }
-
-        return result
     }
 
     fun setVpnService(service: VpnService?) {

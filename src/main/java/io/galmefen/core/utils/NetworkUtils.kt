@@ -27,8 +27,7 @@ object NetworkUtils {
     private fun hasVpnTransport(context: Context): Boolean {
         // Any failure, including a missing connectivity service, is reported as no VPN.
         try {
-            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                ?: throw IllegalArgumentException("Required value was null.")
+            val cm = requireNotNull(context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
             return cm.allNetworks.any {
                 val caps = cm.getNetworkCapabilities(it)
                 // A network whose capabilities are null is treated as not VPN.
@@ -42,8 +41,7 @@ object NetworkUtils {
     fun isActiveNetworkMetered(context: Context): Boolean {
         return try {
             ConnectivityManagerCompat.isActiveNetworkMetered(
-                context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                    ?: throw IllegalArgumentException("Required value was null.")
+                requireNotNull(context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
             )
         } catch (e: Throwable) {
             // Errors are reported as unmetered.
