@@ -42,12 +42,11 @@ class RequestHeadersInterceptor : Interceptor {
         } else {
             "release"
         }
-        // Holds the package name, which is sent as the app id.
-        val appVersionName = packageInfo.packageName
+        val appId = packageInfo.packageName
         // Combines the major and low version-code parts into one long, sent as text.
         val appVersionCode = PackageInfoCompat.getLongVersionCode(packageInfo).toString()
         builder.addHeader("x-galmefen-app-build-type", buildType)
-        builder.addHeader("x-galmefen-app-id", appVersionName)
+        builder.addHeader("x-galmefen-app-id", appId)
         builder.addHeader("x-galmefen-app-version", appVersionCode)
         // OkHttp rejects non-ASCII header values, so they are stripped first: "1.2 β" becomes "1.2
         // ".

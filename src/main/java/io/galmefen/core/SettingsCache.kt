@@ -17,14 +17,14 @@ internal class SettingsCache<T : Any>(
     private val context: Context,
     private val product: ProductWithSettings<T>,
 ) {
-    private val prefsName = "${product.id}_settings"
+    private val settingsKey = "${product.id}_settings"
     private val timeKey = "${product.id}_settings_time"
 
     private val prefs: SharedPreferences by lazy { Preferences.default.get(context) }
 
-    fun getSettings(forceRefresh: Boolean): T? {
-        // forceRefresh skips the expiry check, so stale data is still returned.
-        if (!forceRefresh && isExpired()) {
+    fun getSettings(ignoreExpiry: Boolean): T? {
+        // ignoreExpiry skips the expiry check, so stale data is still returned.
+        if (!ignoreExpiry && isExpired()) {
             return null
         }
         // Read or parse failures yield null instead of throwing.
@@ -34,7 +34,7 @@ internal class SettingsCache<T : Any>(
     fun saveSettings(settings: T): Boolean =
         runCatching {
             val editor = prefs.edit()
-            editor.putObject(prefsName, settings, product.settingsClass)
+            editor.putObject(settingsKey, settings, product.settingsClass)
             // Success only means the edits were staged; apply writes to disk asynchronously.
             editor.putLong(timeKey, Date().time)
             editor.apply()
@@ -53,7 +53,7 @@ internal class SettingsCache<T : Any>(
     // region Private helpers
 
     private fun readSettings(): T? =
-        runCatching { prefs.getObject(prefsName, product.settingsClass) }.getOrNull()
+        runCatching { prefs.getObject(settingsKey, product.settingsClass) }.getOrNull()
 
     /**
      * For example, data saved at 1000 ms expires from 31000 ms on.
@@ -64,9 +64,7 @@ internal class SettingsCache<T : Any>(
     private fun getSavedTime(): Long = prefs.getLong(timeKey, 0L)
 
     companion object {
-        private val ttlMillis: Long by lazy { TimeUnit.SECONDS.toMillis(30) }
-        private val expiryMillis: Long
-            get() = ttlMillis
+        private val expiryMillis: Long = TimeUnit.SECONDS.toMillis(30)
     }
 
     // endregion

@@ -23,7 +23,6 @@ internal class SettingsRepository<T : Any>(
      * @param ignoreExpiry When `true` the method ignores the TTL; otherwise expired caches return `null`.
      */
     fun getCachedSettings(ignoreExpiry: Boolean = false): T? {
-        // ignoreExpiry is passed as forceRefresh, which bypasses the TTL check.
         NSLog.d("Fetching settings from cache... (expired = ${ignoreExpiry})")
         val cached = cache.getSettings(ignoreExpiry)
         if (cached == null) {

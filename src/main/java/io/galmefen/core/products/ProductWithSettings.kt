@@ -22,9 +22,9 @@ open class ProductWithSettings<T : Any>(id: String, val settingsClass: KClass<T>
             return settings
         }
 
-        val res = SettingsRepository(context, this)
+        val repository = SettingsRepository(context, this)
         // Keep the current settings when nothing was loaded
-        settings = (if (forceNetwork) res.fetchFromNetwork() else res.loadSettings()) ?: settings
+        settings = (if (forceNetwork) repository.fetchFromNetwork() else repository.loadSettings()) ?: settings
 
         return settings
     }
@@ -33,8 +33,8 @@ open class ProductWithSettings<T : Any>(id: String, val settingsClass: KClass<T>
      * Reads the cache only. The held settings property is left unchanged.
      */
     fun getSettingsFromCache(context: Context): T? {
-        val res = SettingsRepository(context, this)
+        val repository = SettingsRepository(context, this)
 
-        return res.getCachedSettings(false)
+        return repository.getCachedSettings(false)
     }
 }
