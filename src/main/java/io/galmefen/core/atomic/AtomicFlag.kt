@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Keep
-class AtomicFlag() {
+class AtomicFlag {
     private val flag = AtomicBoolean(false)
 
     fun isSet() = flag.get()

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class AppData constructor(
+data class AppData(
     @SerializedName("id") val appId: String,
     @SerializedName("buildType") val buildType: String,
     @SerializedName("version") val version: Long,

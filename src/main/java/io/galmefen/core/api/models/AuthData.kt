@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class AuthData constructor(
+data class AuthData(
     @SerializedName("refreshToken") val refreshToken: String? = null,
     @SerializedName("token") val token: String? = null
 )

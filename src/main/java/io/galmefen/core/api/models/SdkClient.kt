@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class SdkClient constructor(
+data class SdkClient(
     @SerializedName("buildTS") val buildTS: Long,
     @SerializedName("buildType") val buildType: String,
     @SerializedName("platform") val platform: String,
